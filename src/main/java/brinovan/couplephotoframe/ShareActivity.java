@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
+import brinovan.couplephotoframe.SingleFrame.EditActivity;
 import brinovan.couplephotoframe.videotoolsplashexit.Activity.Glob;
 
 /**
@@ -150,9 +151,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         tvFinalImagePath.setText(Glob._url);
 
         ivFinalImage = findViewById(R.id.ivFinalImage);
-        // Displays the static SingleFrameActivity.bmpFinalSave. If it is null, the view stays
-        // empty.
-        ivFinalImage.setImageBitmap(SingleFrameActivity.bmpFinalSave);
+        // Displays the static EditActivity.bmpFinalSave1, the picture that the editor saved. If it
+        // is null, the view stays empty.
+        ivFinalImage.setImageBitmap(EditActivity.bmpFinalSave1);
         ivFinalImage.setOnClickListener(this);
 
         ivWhatsApp = findViewById(R.id.iv_whatsapp);

@@ -234,7 +234,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
                 mainframe.addView(sticker);
@@ -324,7 +324,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainframe.addView(sticker);
@@ -345,7 +345,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainframe.addView(sticker);
@@ -501,10 +501,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 4 && resultCode == RESULT_OK) {
             addsticker();
         }
-        // The text branch does not check resultCode.
+        // Backing out of TextActivity leaves no text to add.
         switch (requestCode) {
             case REQ_TEXT:
-                addtext();
+                if (resultCode == RESULT_OK) {
+                    addtext();
+                }
                 break;
         }
     }
