@@ -37,16 +37,6 @@ public class Effects {
                 0, 0, 0, 1, 0});
     }
 
-    /** Warmer. */
-    public static void applyEffect4(ImageView view) {
-        scale(view, 1.2f, 1f, 0.8f, 0);
-    }
-
-    /** Cooler. */
-    public static void applyEffect5(ImageView view) {
-        scale(view, 0.8f, 1f, 1.2f, 0);
-    }
-
     /** Brighter. */
     public static void applyEffect6(ImageView view) {
         scale(view, 1f, 1f, 1f, 50);
@@ -79,15 +69,6 @@ public class Effects {
     /** Green tint. */
     public static void applyEffect11(ImageView view) {
         scale(view, 0.8f, 1.3f, 0.8f, 0);
-    }
-
-    /** Polaroid. */
-    public static void applyEffect12(ImageView view) {
-        apply(view, new float[]{
-                1.438f, -0.062f, -0.062f, 0, 0,
-                -0.122f, 1.378f, -0.122f, 0, 0,
-                -0.016f, -0.016f, 1.483f, 0, 0,
-                0, 0, 0, 1, 0});
     }
 
     /** Vivid. */

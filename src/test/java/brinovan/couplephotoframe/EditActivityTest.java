@@ -129,26 +129,28 @@ public class EditActivityTest {
     }
 
     @Test
-    public void effectRowIsStyledAndATapFiltersThePhoto() throws Exception {
+    public void eachEffectTapFiltersThePhotoAsItsThumbnailShows() throws Exception {
         Screens.pickPhoto(editor, Color.rgb(200, 120, 40));
         view(R.id.imgfil).performClick();
         assertEquals(View.VISIBLE, view(R.id.hleffect).getVisibility());
-        assertNull(((ImageView) view(R.id.effect1)).getColorFilter());
         assertNotNull(((ImageView) view(R.id.effect2)).getColorFilter());
 
+        // From the last to the first, so the first, which shows no effect, must clear the second's.
         ImageView photo = (ImageView) view(R.id.imgglry);
-        view(R.id.effect1).performClick();
-        float[] grey = matrix(photo);
-        view(R.id.effect3).performClick();
-        assertEquals(-1f, matrix(photo)[0], 0f);
-        assertFalse(Arrays.equals(grey, matrix(photo)));
+        int[] buttons = {R.id.effect12, R.id.effect11, R.id.effect10, R.id.effect9, R.id.effect8, R.id.effect7,
+                R.id.effect6, R.id.effect5, R.id.effect4, R.id.effect3, R.id.effect2, R.id.effect1};
+        for (int button : buttons) {
+            view(button).performClick();
+            assertTrue(Arrays.equals(matrix((ImageView) view(button)), matrix(photo)));
+        }
+        assertNull(photo.getColorFilter());
     }
 
     @Test
     public void everyEffectHasItsOwnFilterAndNoneClearsIt() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         List<float[]> seen = new ArrayList<>();
-        for (String name : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "14", "15"}) {
+        for (String name : new String[]{"1", "2", "3", "6", "7", "8", "9", "10", "11", "14", "15"}) {
             Effects.class.getMethod("applyEffect" + name, ImageView.class).invoke(null, view);
             float[] matrix = matrix(view);
             for (float[] other : seen) {
@@ -161,6 +163,9 @@ public class EditActivityTest {
     }
 
     private static float[] matrix(ImageView view) {
+        if (view.getColorFilter() == null) {
+            return null;
+        }
         ColorMatrix matrix = new ColorMatrix();
         ((ColorMatrixColorFilter) view.getColorFilter()).getColorMatrix(matrix);
         return matrix.getArray();
@@ -191,6 +196,16 @@ public class EditActivityTest {
         assertNear(frame("frame1.png").getPixel(5, 5), picture.getPixel(5, 5));
         assertNear(Color.GREEN, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertEquals(ShareActivity1.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatCannotBeWrittenSaysSoAndOpensNoShareScreen() throws Exception {
+        Screens.pickPhoto(editor, Color.GREEN);
+        // A plain file where the folder should be, so the picture can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        view(R.id.imgsave).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertNear(int expected, int actual) {

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -26,6 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -202,7 +204,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Positions match FrameList, which holds "frames/<name>" asset paths; the
                     // decoded frame also replaces the static bitmap.
-                    bitmap = BitmapFactory.decodeStream(mngr.open(FrameList.get(position)));
+                    InputStream in = mngr.open(FrameList.get(position));
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     imgfmr.setImageBitmap(bitmap);
 
                 } catch (IOException e) {
@@ -403,10 +407,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // Kept in a public static field, so the captured bitmap outlives this activity
                 // instance.
                 bmpFinalSave1= getbitmap(mainframe);
-                saveImage(bmpFinalSave1);
-                // Starts even if saveImage failed, because saveImage only logs its exceptions.
-                Intent i =new Intent(EditActivity.this, ShareActivity1.class);
-                startActivity(i);
+                // The share screen opens only once the picture is written.
+                if (saveImage(bmpFinalSave1)) {
+                    Intent i =new Intent(EditActivity.this, ShareActivity1.class);
+                    startActivity(i);
+                } else {
+                    Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.reset:
                 hlframe.setVisibility(View.GONE);
@@ -414,40 +421,40 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 hleffect.setVisibility(View.GONE);
                 break;
             case R.id.effect1:
-                Effects.applyEffect1(imgglry);
+                Effects.applyEffectNone(imgglry);
                 break;
             case R.id.effect2:
-                Effects.applyEffect2(imgglry);
+                Effects.applyEffect1(imgglry);
                 break;
             case R.id.effect3:
-                Effects.applyEffect3(imgglry);
+                Effects.applyEffect2(imgglry);
                 break;
             case R.id.effect4:
-                Effects.applyEffect4(imgglry);
+                Effects.applyEffect3(imgglry);
                 break;
             case R.id.effect5:
-                Effects.applyEffect5(imgglry);
-                break;
-            case R.id.effect6:
                 Effects.applyEffect6(imgglry);
                 break;
-            case R.id.effect7:
+            case R.id.effect6:
                 Effects.applyEffect7(imgglry);
                 break;
-            case R.id.effect8:
+            case R.id.effect7:
                 Effects.applyEffect8(imgglry);
                 break;
-            case R.id.effect9:
+            case R.id.effect8:
                 Effects.applyEffect9(imgglry);
                 break;
-            case R.id.effect10:
+            case R.id.effect9:
                 Effects.applyEffect10(imgglry);
                 break;
-            case R.id.effect11:
+            case R.id.effect10:
                 Effects.applyEffect11(imgglry);
                 break;
+            case R.id.effect11:
+                Effects.applyEffect14(imgglry);
+                break;
             case R.id.effect12:
-                Effects.applyEffect12(imgglry);
+                Effects.applyEffect15(imgglry);
                 break;
 
         }
@@ -459,7 +466,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if ( image_number < logopathList.size()  ){
             AssetManager mngr = getAssets();
             try {
-                bitmap = BitmapFactory.decodeStream(mngr.open(logopathList.get(image_number)));
+                InputStream in = mngr.open(logopathList.get(image_number));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 imgfmr.setImageBitmap(bitmap);
 
             } catch (IOException e) {
@@ -521,7 +530,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         return bitmap;
     }
     //Save image in SD Card folder
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
         File sdCard1 = Environment.getExternalStorageDirectory();
@@ -548,7 +557,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             out.close();
 
             // Asks the media scanner to index the new file so it appears in the gallery.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
             MediaScannerConnection.scanFile(EditActivity.this, new String[]{Glob._url}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
@@ -561,9 +570,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 public void onMediaScannerConnected() {
                 }
             });
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

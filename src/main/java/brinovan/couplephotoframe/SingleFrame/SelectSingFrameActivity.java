@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import brinovan.couplephotoframe.R;
@@ -39,7 +40,9 @@ public class SelectSingFrameActivity extends AppCompatActivity {
                 try {
                     // The frame is decoded before EditActivity starts so EditActivity can read it.
                     // On an IOException the editor does not open.
-                    bitmap = BitmapFactory.decodeStream(mngr.open(FrameList.get(position)));
+                    InputStream in = mngr.open(FrameList.get(position));
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     startActivity(new Intent(SelectSingFrameActivity.this,EditActivity.class));
                 } catch (IOException e) {
                     e.printStackTrace();
