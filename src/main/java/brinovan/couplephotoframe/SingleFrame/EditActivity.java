@@ -201,12 +201,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager mngr = getAssets();
-                try {
+                try (InputStream in = mngr.open(FrameList.get(position))) {
                     // Positions match FrameList, which holds "frames/<name>" asset paths; the
                     // decoded frame also replaces the static bitmap.
-                    InputStream in = mngr.open(FrameList.get(position));
                     bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
                     imgfmr.setImageBitmap(bitmap);
 
                 } catch (IOException e) {
@@ -465,10 +463,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Out-of-range indexes leave the current frame unchanged.
         if ( image_number < logopathList.size()  ){
             AssetManager mngr = getAssets();
-            try {
-                InputStream in = mngr.open(logopathList.get(image_number));
+            try (InputStream in = mngr.open(logopathList.get(image_number))) {
                 bitmap = BitmapFactory.decodeStream(in);
-                in.close();
                 imgfmr.setImageBitmap(bitmap);
 
             } catch (IOException e) {

@@ -37,12 +37,10 @@ public class SelectSingFrameActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager mngr = getAssets();
-                try {
+                try (InputStream in = mngr.open(FrameList.get(position))) {
                     // The frame is decoded before EditActivity starts so EditActivity can read it.
                     // On an IOException the editor does not open.
-                    InputStream in = mngr.open(FrameList.get(position));
                     bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
                     startActivity(new Intent(SelectSingFrameActivity.this,EditActivity.class));
                 } catch (IOException e) {
                     e.printStackTrace();
