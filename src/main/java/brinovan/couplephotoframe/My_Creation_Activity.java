@@ -33,7 +33,7 @@ public class My_Creation_Activity extends AppCompatActivity {
         }
         // The names are yyyyMMdd_HHmmss.jpeg, so the newest sort last by name.
         Collections.sort(pictures, Collections.<File>reverseOrder());
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         gridview.setAdapter(new ArrayAdapter<File>(this, 0, pictures) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

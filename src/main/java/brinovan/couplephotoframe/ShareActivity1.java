@@ -142,8 +142,8 @@ public class ShareActivity1 extends AppCompatActivity implements View.OnClickLis
      * Every lookup here targets R.layout.activity_share1, so this must run after setContentView.
      */
     private void bindView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        saveimageframe = (FrameLayout) findViewById(R.id.saveimageframe);
+        progressBar = findViewById(R.id.progressBar);
+        saveimageframe = findViewById(R.id.saveimageframe);
         // The first progress update is posted to the main-thread handler, so it runs only after
         // onCreate returns.
         setProgressBar();
@@ -303,10 +303,10 @@ public class ShareActivity1 extends AppCompatActivity implements View.OnClickLis
         dialog.getWindow().setBackgroundDrawableResource(R.color.primarytrans);
         dialog.getWindow().setLayout((int) (x), (int) (y));
         dialog.setContentView(R.layout.rate_dialog);
-        TextView rate = (TextView) dialog.findViewById(R.id.rate);
-        TextView remind_later = (TextView) dialog.findViewById(R.id.remindlater);
-        TextView no_thanks = (TextView) dialog.findViewById(R.id.nothanks);
-        ImageView img = (ImageView) dialog.findViewById(R.id.img);
+        TextView rate = dialog.findViewById(R.id.rate);
+        TextView remind_later = dialog.findViewById(R.id.remindlater);
+        TextView no_thanks = dialog.findViewById(R.id.nothanks);
+        ImageView img = dialog.findViewById(R.id.img);
         Animation an = AnimationUtils.loadAnimation(this, R.anim.blink);
         img.setAnimation(an);
         rate.setOnClickListener(new View.OnClickListener() {

@@ -112,70 +112,70 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // before this one opens.
         logopathList = SelectSingFrameActivity.FrameList;
 
-        pre =(ImageView)findViewById(R.id.pre);
+        pre = findViewById(R.id.pre);
         pre.setOnClickListener(this);
 
-        next =(ImageView)findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setOnClickListener(this);
 
 
-        mainframe =(FrameLayout)findViewById(R.id.mainframe);
-        imgglry=(ImageView)findViewById(R.id.imgglry);
+        mainframe = findViewById(R.id.mainframe);
+        imgglry=findViewById(R.id.imgglry);
 
         // ClickListener
-        frame =(ImageView)findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
         frame.setOnClickListener(this);
 
-        glry =(ImageView)findViewById(R.id.glry);
+        glry = findViewById(R.id.glry);
         glry.setOnClickListener(this);
 
-        imgfmr = (ImageView) findViewById(R.id.imgfmr);
+        imgfmr = findViewById(R.id.imgfmr);
         // Shows the frame decoded on the previous screen; it can be null if the asset did not
         // decode as an image.
         imgfmr.setImageBitmap(SelectSingFrameActivity.bitmap);
 
-        imgstick=(ImageView)findViewById(R.id.imgstick);
+        imgstick=findViewById(R.id.imgstick);
         imgstick.setOnClickListener(this);
 
-        hlstick =(GridView) findViewById(R.id.hlstick);
+        hlstick = findViewById(R.id.hlstick);
 
-        imgfil=(ImageView)findViewById(R.id.imgfil);
+        imgfil=findViewById(R.id.imgfil);
         imgfil.setOnClickListener(this);
 
-        imgtext=(ImageView)findViewById(R.id.imgtext);
+        imgtext=findViewById(R.id.imgtext);
         imgtext.setOnClickListener(this);
 
-        imgsave=(ImageView)findViewById(R.id.imgsave);
+        imgsave=findViewById(R.id.imgsave);
         imgsave.setOnClickListener(this);
 
-        reset=(ImageView)findViewById(R.id.reset);
+        reset=findViewById(R.id.reset);
         reset.setOnClickListener(this);
 
 
-        hleffect = (HorizontalScrollView) findViewById(R.id.hleffect);
-        effect1 = (ImageView) findViewById(R.id.effect1);
+        hleffect = findViewById(R.id.hleffect);
+        effect1 = findViewById(R.id.effect1);
         effect1.setOnClickListener(this);
-        effect2 = (ImageView) findViewById(R.id.effect2);
+        effect2 = findViewById(R.id.effect2);
         effect2.setOnClickListener(this);
-        effect3 = (ImageView) findViewById(R.id.effect3);
+        effect3 = findViewById(R.id.effect3);
         effect3.setOnClickListener(this);
-        effect4 = (ImageView) findViewById(R.id.effect4);
+        effect4 = findViewById(R.id.effect4);
         effect4.setOnClickListener(this);
-        effect5 = (ImageView) findViewById(R.id.effect5);
+        effect5 = findViewById(R.id.effect5);
         effect5.setOnClickListener(this);
-        effect6 = (ImageView) findViewById(R.id.effect6);
+        effect6 = findViewById(R.id.effect6);
         effect6.setOnClickListener(this);
-        effect7 = (ImageView) findViewById(R.id.effect7);
+        effect7 = findViewById(R.id.effect7);
         effect7.setOnClickListener(this);
-        effect8 = (ImageView) findViewById(R.id.effect8);
+        effect8 = findViewById(R.id.effect8);
         effect8.setOnClickListener(this);
-        effect9 = (ImageView) findViewById(R.id.effect9);
+        effect9 = findViewById(R.id.effect9);
         effect9.setOnClickListener(this);
-        effect10 = (ImageView) findViewById(R.id.effect10);
+        effect10 = findViewById(R.id.effect10);
         effect10.setOnClickListener(this);
-        effect11 = (ImageView) findViewById(R.id.effect11);
+        effect11 = findViewById(R.id.effect11);
         effect11.setOnClickListener(this);
-        effect12 = (ImageView) findViewById(R.id.effect12);
+        effect12 = findViewById(R.id.effect12);
         effect12.setOnClickListener(this);
 
         // Styles each effect button's thumbnail once; clicks later apply an effect to imgglry in
@@ -194,7 +194,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Effects.applyEffect15(effect12);
 
         listframe("frames");
-        hlframe = (HorizontalListView) findViewById(R.id.hlframe);
+        hlframe = findViewById(R.id.hlframe);
         FrameAdapter frameAdapter = new FrameAdapter(FrameList, this);
         hlframe.setAdapter(frameAdapter);
         hlframe.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,7 +30,7 @@ public class SelectSingFrameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_sing_frame);
         listframe("frames");
-        singleframe = (HorizontalListView) findViewById(R.id.singleframe);
+        singleframe = findViewById(R.id.singleframe);
         FrameAdapter frameAdapter = new FrameAdapter(FrameList, this);
         singleframe.setAdapter(frameAdapter);
         singleframe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
