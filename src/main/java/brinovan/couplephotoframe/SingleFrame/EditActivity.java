@@ -392,8 +392,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 hlframe.setVisibility(View.GONE);
                 hleffect.setVisibility(View.GONE);
                 hlstick.setVisibility(View.GONE);
-                // Request code 2 equals REQ_TEXT, which onActivityResult handles with addtext.
-                startActivityForResult(new Intent(this, TextActivity.class), 2);
+                // onActivityResult handles REQ_TEXT with addtext.
+                startActivityForResult(new Intent(this, TextActivity.class), REQ_TEXT);
                 break;
             case R.id.imgsave:
                 // Control items must be hidden before the capture, or they are drawn into the
