@@ -66,7 +66,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // The AdMob interstitial must be assigned before loadAdmobAd runs, because loadAdmobAd
         // uses mInterstitialAdMob without a null check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -425,7 +425,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Builds and configures the AdMob interstitial without loading or showing it. Closing an ad
      * requests the next one.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd admInter = new com.google.android.gms.ads.InterstitialAd(this);
         admInter.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -449,7 +449,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Requires that showAdmobFullAd has already assigned mInterstitialAdMob.
+     * Requires that createAdmobFullAd has already assigned mInterstitialAdMob.
      */
     private void loadAdmobAd() {
         mInterstitialAdMob

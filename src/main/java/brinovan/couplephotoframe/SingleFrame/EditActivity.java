@@ -100,7 +100,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         // Must be assigned before loadAdmobAd, which calls loadAd on this field.
-        mInterstitialAdMob =showAdmobFullAd();
+        mInterstitialAdMob =createAdmobFullAd();
         loadAdmobAd();
         Bind();
         // Fills sticker1 after Bind has already given the same list to StickerAdapter.
@@ -578,7 +578,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Only builds the ad and its listener; loading and showing happen in loadAdmobAd and
      * showAdmobInterstitial.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd fullAd = new InterstitialAd(this);
         fullAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         fullAd.setAdListener(new AdListener() {
