@@ -81,7 +81,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap photo;
     public static Bitmap bmpFinalSave1;
     public static Uri myURI;
-    ArrayList<Integer> sticker1 = new ArrayList<Integer>();
+    ArrayList<Integer> stickerList = new ArrayList<Integer>();
     ArrayList<Integer> stickerviewId = new ArrayList<Integer>();
     private InterstitialAd mInterstitialAdMob;
     private boolean flag = false;
@@ -103,7 +103,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         mInterstitialAdMob =createAdmobFullAd();
         loadAdmobAd();
         Bind();
-        // Fills sticker1 after Bind has already given the same list to StickerAdapter.
+        // Fills stickerList after Bind has already given the same list to StickerAdapter.
         SetSticker();
     }
 
@@ -214,13 +214,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 //sticker adapter set
-        StickerAdapter stickerAdapter = new StickerAdapter(this, sticker1);
+        StickerAdapter stickerAdapter = new StickerAdapter(this, stickerList);
         hlstick.setAdapter(stickerAdapter);
         hlstick.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sticker = new StickerImageView(EditActivity.this, onTouchSticker);
-                stickerid = sticker1.get(position);
+                stickerid = stickerList.get(position);
                 sticker.setImageResource(stickerid);
 
                 // Each sticker gets a random non-negative view id and is recorded in stickerviewId
@@ -270,33 +270,33 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     //sticker set
     private void SetSticker() {
 
-        sticker1.add(R.drawable.a1);
-        sticker1.add(R.drawable.a2);
-        sticker1.add(R.drawable.a3);
-        sticker1.add(R.drawable.a4);
-        sticker1.add(R.drawable.a5);
-        sticker1.add(R.drawable.a6);
-        sticker1.add(R.drawable.a7);
-        sticker1.add(R.drawable.a8);
-        sticker1.add(R.drawable.a9);
-        sticker1.add(R.drawable.a10);
-        sticker1.add(R.drawable.a11);
-        sticker1.add(R.drawable.a12);
-        sticker1.add(R.drawable.a13);
-        sticker1.add(R.drawable.a14);
-        sticker1.add(R.drawable.a15);
-        sticker1.add(R.drawable.a16);
-        sticker1.add(R.drawable.a17);
-        sticker1.add(R.drawable.a18);
-        sticker1.add(R.drawable.a19);
-        sticker1.add(R.drawable.a20);
-        sticker1.add(R.drawable.a22);
-        sticker1.add(R.drawable.a23);
-        sticker1.add(R.drawable.a24);
-        sticker1.add(R.drawable.a25);
-        sticker1.add(R.drawable.a26);
-        sticker1.add(R.drawable.a27);
-        sticker1.add(R.drawable.a28);
+        stickerList.add(R.drawable.a1);
+        stickerList.add(R.drawable.a2);
+        stickerList.add(R.drawable.a3);
+        stickerList.add(R.drawable.a4);
+        stickerList.add(R.drawable.a5);
+        stickerList.add(R.drawable.a6);
+        stickerList.add(R.drawable.a7);
+        stickerList.add(R.drawable.a8);
+        stickerList.add(R.drawable.a9);
+        stickerList.add(R.drawable.a10);
+        stickerList.add(R.drawable.a11);
+        stickerList.add(R.drawable.a12);
+        stickerList.add(R.drawable.a13);
+        stickerList.add(R.drawable.a14);
+        stickerList.add(R.drawable.a15);
+        stickerList.add(R.drawable.a16);
+        stickerList.add(R.drawable.a17);
+        stickerList.add(R.drawable.a18);
+        stickerList.add(R.drawable.a19);
+        stickerList.add(R.drawable.a20);
+        stickerList.add(R.drawable.a22);
+        stickerList.add(R.drawable.a23);
+        stickerList.add(R.drawable.a24);
+        stickerList.add(R.drawable.a25);
+        stickerList.add(R.drawable.a26);
+        stickerList.add(R.drawable.a27);
+        stickerList.add(R.drawable.a28);
 
     }
 
